@@ -1,0 +1,5 @@
+package ec.gob.senescyt.sniese.commons.bundles.audit;
+
+public interface AuditoriaWriter {
+  void escribir(ModeloAuditable modeloAuditable);
+}
