@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 
 public class ServicioReportesPdf {
 
@@ -32,7 +33,7 @@ public class ServicioReportesPdf {
     public byte[] generarPdf(Reporte reporte) {
         ByteArrayOutputStream salida = new ByteArrayOutputStream();
         try {
-            plantillaDocx.convert(plantillaDocx.createContext(reporte.getDatos()),
+            plantillaDocx.convert(plantillaDocx.createContext(new HashMap<String, Object>(reporte.getDatos())),
                     Options.getTo(ConverterTypeTo.PDF).via(ConverterTypeVia.XWPF), salida);
         } catch (XDocReportException | IOException e) {
             throw new ReporteException(MENSAJE_ERROR_GENERACION, e);

@@ -7,6 +7,7 @@ import ec.gob.senescyt.sniese.commons.builders.ServicioReportesPdfBuilder;
 import ec.gob.senescyt.sniese.commons.core.Reporte;
 import ec.gob.senescyt.sniese.commons.exceptions.ReporteException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class ServicioReportesPdfTest {
             }
 
             public Map getDatos() {
-                return datos;
+                return Collections.unmodifiableMap(datos);
             }
         });
 
