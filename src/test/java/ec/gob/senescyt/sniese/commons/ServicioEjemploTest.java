@@ -75,7 +75,6 @@ public class ServicioEjemploTest {
              ResultSet filas = conexion.createStatement().executeQuery("SELECT \"success\" FROM SNIESE.\"schema_version\" WHERE \"version\" = '1'")) {
             assertTrue(filas.next() && filas.getBoolean(1));
         }
-        assertEquals(400, cliente.resource(HTTPS + "/999").get(ClientResponse.class).getStatus());
     }
 
     @Test

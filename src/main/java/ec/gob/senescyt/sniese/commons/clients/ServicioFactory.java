@@ -2,11 +2,8 @@ package ec.gob.senescyt.sniese.commons.clients;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import javax.validation.constraints.NotNull;
-
 public class ServicioFactory {
 
-    @NotNull
     @JsonProperty
     private String url;
 
