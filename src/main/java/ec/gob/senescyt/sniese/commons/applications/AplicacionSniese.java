@@ -82,9 +82,7 @@ public class AplicacionSniese extends DecoradorAplicacion{
 
     @SuppressWarnings("unchecked")
     private List obtenerListaDeFiltrosDeRespuesta(Environment environment){
-        JerseyEnvironment jersey = environment.jersey();
-        com.sun.jersey.api.core.ResourceConfig resourceConfig = (com.sun.jersey.api.core.ResourceConfig) jersey.getResourceConfig();
-        return resourceConfig.getContainerResponseFilters();
+        return environment.jersey().getResourceConfig().getContainerResponseFilters();
     }
 
     @VisibleForTesting
@@ -102,7 +100,7 @@ public class AplicacionSniese extends DecoradorAplicacion{
     * */
     private void eliminarDefaultConstraintValidationMapper(Environment environment){
         JerseyEnvironment jerseyEnvironment = environment.jersey();
-        ResourceConfig jrConfig = (ResourceConfig) jerseyEnvironment.getResourceConfig();
+        ResourceConfig jrConfig = jerseyEnvironment.getResourceConfig();
         Set<Object> dwSingletons = jrConfig.getSingletons();
         List<Object> singletonsToRemove =  dwSingletons.stream().filter(
                 s -> s instanceof ExceptionMapper && s.getClass().getName().equals("io.dropwizard.jersey.validation.ConstraintViolationExceptionMapper"))
