@@ -31,7 +31,7 @@ public class SlashAlFinalFilter implements Filter {
     }
 
     private void retornarRecursoNoEncontrado(HttpServletResponse respuesta) {
-        respuesta.setStatus(404);
+        respuesta.setStatus(HttpServletResponse.SC_NOT_FOUND);
     }
 
     public void destroy() {

@@ -11,6 +11,6 @@ public class ExcepcionAutenticacionMapper implements ExceptionMapper<Authorizati
 
     @Override
     public Response toResponse(AuthorizationException exception) {
-        return Response.status(401).entity(MENSAJE_CREDENCIALES_INCORRECTAS).build();
+        return Response.status(Response.Status.UNAUTHORIZED).entity(MENSAJE_CREDENCIALES_INCORRECTAS).build();
     }
 }
