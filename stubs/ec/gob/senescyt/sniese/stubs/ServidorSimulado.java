@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public class ServidorSimulado {
         List<String> hashes = parametros(intercambio, "hash");
         JsonNode usuario = buscar(datos.get("usuarios"), "credenciales", tokens.isEmpty() ? null : tokens.get(0));
         JsonNode respuesta = null;
-        int estado = 200;
+        int estado = HttpURLConnection.HTTP_OK;
         if (!datos.get("tokenServicio").asText().equals(autorizacion)
                 && buscar(datos.get("usuarios"), "credenciales", autorizacion) == null) {
-            estado = 401;
+            estado = HttpURLConnection.HTTP_UNAUTHORIZED;
         } else if (ruta.equals("/usuario/porToken/v2") && usuario != null) {
             respuesta = ((ObjectNode) usuario.deepCopy()).without("permisos");
         } else if (ruta.equals("/permisos/porToken") && usuario != null) {
@@ -65,8 +66,8 @@ public class ServidorSimulado {
             }
             respuesta = MAPPER.createObjectNode().set("elementos", elementos);
         }
-        if (estado == 200 && respuesta == null) {
-            estado = 404;
+        if (estado == HttpURLConnection.HTTP_OK && respuesta == null) {
+            estado = HttpURLConnection.HTTP_NOT_FOUND;
         }
         byte[] cuerpo = respuesta == null ? new byte[0] : MAPPER.writeValueAsBytes(respuesta);
         intercambio.getResponseHeaders().set("Content-Type", "application/json");
